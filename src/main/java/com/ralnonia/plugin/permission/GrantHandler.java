@@ -1,0 +1,5 @@
+package com.ralnonia.plugin.permission;
+
+public abstract class GrantHandler {
+    protected abstract void onGrant();
+}
