@@ -12,14 +12,14 @@ public class XorCipher {
                 Logger.logError("IllegalArgument", e.getMessage());
                 return "";
             }
-            byte[] keys = password.getBytes();
+            byte[] keys = password.isEmpty() ? new byte[]{0} : password.getBytes();
             byte[] decryptBuff = new byte[buff.length];
             for (int i = 0, len = buff.length; i < len; i++)
                 decryptBuff[i] = (byte) (buff[i] ^ keys[i % keys.length]);
             return new String(decryptBuff);
         } else {
             byte[] encryptBuff = str.getBytes();
-            byte[] key = password.getBytes();
+            byte[] key = password.isEmpty() ? new byte[]{0} : password.getBytes();
             byte[] bufferArray = new byte[encryptBuff.length];
             for (int i = 0, len = encryptBuff.length; i < len; i++)
                 bufferArray[i] = (byte) (encryptBuff[i] ^ (byte) key[i % key.length]);
