@@ -28,7 +28,7 @@ public class RyxModule extends UniModule {
     // 对于要操作UI的方法，需要添加 @UniJSMethod(uiThread = true)
     @UniJSMethod(uiThread = true)
     public void testAsyncFunc(JSONObject options, UniJSCallback callback) {
-
+        callback.invoke(testSyncFunc());
     }
 
     // 对于要操作UI的方法，需要添加 @UniJSMethod(uiThread = true)

@@ -63,6 +63,12 @@ public class RyxModuleTest {
     }
 
     @Test
+    public void testAsyncFuncAnswersTheCallback() {
+        module.testAsyncFunc(new JSONObject(), callback);
+        assertEquals("success", ((JSONObject) callback.invoked.get(0)).getString("code"));
+    }
+
+    @Test
     public void getVersionGivesTheVersion() {
         module.getVersion(callback);
         assertEquals(List.of("1.0.0"), callback.invoked);
