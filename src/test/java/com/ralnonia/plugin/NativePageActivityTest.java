@@ -106,8 +106,10 @@ public class NativePageActivityTest {
     @Test
     public void grantedCameraTakesAPhotoForTheFileField() {
         registerCamera();
-        shadowOf(page).grantPermissions(CAMERA_PERMISSIONS);
         chooseFile();
+        shadowOf(page).clearNextStartedActivities();
+        page.onRequestPermissionsResult(17, CAMERA_PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
         ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(4105, camera.requestCode);
