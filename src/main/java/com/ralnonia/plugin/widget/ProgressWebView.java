@@ -33,6 +33,9 @@ public class ProgressWebView extends WebView {
             progressBar.setVisibility(GONE);
             removeView(progressBar);
         } else {
+            // A later load puts the bar back that the last one removed.
+            if (progressBar.getParent() == null)
+                addView(progressBar);
             if (progressBar.getVisibility() == GONE)
                 progressBar.setVisibility(VISIBLE);
             progressBar.setProgress(progress);

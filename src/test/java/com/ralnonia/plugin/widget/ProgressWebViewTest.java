@@ -29,6 +29,10 @@ public class ProgressWebViewTest {
         webView.updateProgress(100);
         assertEquals(View.GONE, bar.getVisibility());
         assertNull(bar.getParent());
+
+        webView.updateProgress(10);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(webView, bar.getParent());
     }
 
     @Test
