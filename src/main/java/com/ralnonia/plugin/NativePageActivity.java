@@ -80,7 +80,10 @@ public class NativePageActivity extends PermissionActivity {
         requestPermissions("请在设置里,打开拍照权限,否则将无法正常拍照", 17, new DialogCallback() {
             @Override
             public void onCancel() {
-
+                if (uploadMessageLollipop != null) {
+                    uploadMessageLollipop.onReceiveValue(null);
+                    uploadMessageLollipop = null;
+                }
             }
 
             @Override

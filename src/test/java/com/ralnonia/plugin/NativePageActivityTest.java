@@ -155,5 +155,7 @@ public class NativePageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(answered);
+        assertNull(chosen);
     }
 }
