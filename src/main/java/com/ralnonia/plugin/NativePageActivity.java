@@ -153,7 +153,7 @@ public class NativePageActivity extends PermissionActivity {
                         return true;
                     } else {
                         view.loadUrl(url);
-                        return false;
+                        return true;
                     }
                 }
             });
