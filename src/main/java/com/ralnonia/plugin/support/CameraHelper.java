@@ -95,7 +95,7 @@ public class CameraHelper {
                     this.photoUri = photoUri;
                 }
             }
-            if (this.photoUri != null) {
+            if (photoUri != null) {
                 openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, this.photoUri);
                 openCameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // 拍照请求码
