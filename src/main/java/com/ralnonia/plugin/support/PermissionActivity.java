@@ -9,7 +9,7 @@ public class PermissionActivity extends Activity {
     private PermissionManager.Request resultHandler;
     private PermissionHelper helper;
 
-    public void requestPermissions(String message, int requestCode, DialogCallback request,String... permissions)
+    public void requestPermissions(String message, int requestCode, DialogCallback callback,String... permissions)
     {
         if (resultHandler != null)
         {
@@ -20,7 +20,7 @@ public class PermissionActivity extends Activity {
             helper = null;
         }
         helper = new PermissionHelper();
-        resultHandler = helper.requestPermissions(this,requestCode,message,request,permissions);
+        resultHandler = helper.requestPermissions(this,requestCode,message,callback,permissions);
     }
 
     @Override

@@ -9,58 +9,58 @@ import com.ralnonia.plugin.permission.GrantHandler;
 import com.ralnonia.plugin.permission.PermissionManager;
 
 public class PermissionHelper {
+    private GrantHandler cancelCallback;
     private GrantHandler grantCallback;
-    private GrantHandler denyCallback;
     private DeniedHandler rationaleHandler;
-    private DeniedHandler retryHandler;
+    private DeniedHandler deniedHandler;
     private PermissionManager.Request resultHandler;
 
 
-    public static String getPermissionLabel(Context context, String str) {
-        String permissions;
-        switch (str) {
+    public static String getPermissionLabel(Context context, String permission) {
+        String label;
+        switch (permission) {
             case Manifest.permission.CAMERA:
-                permissions = "拍照权限";
+                label = "拍照权限";
 
                 break;
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                permissions = "文件操作权限";
+                label = "文件操作权限";
 
                 break;
             case Manifest.permission.READ_EXTERNAL_STORAGE:
-                permissions = "文件浏览权限";
+                label = "文件浏览权限";
 
                 break;
             case Manifest.permission.READ_PHONE_STATE:
-                permissions = "获取手机信息权限";
+                label = "获取手机信息权限";
 
                 break;
             case Manifest.permission.ACCESS_FINE_LOCATION:
             case Manifest.permission.ACCESS_COARSE_LOCATION:
-                permissions = "定位权限";
+                label = "定位权限";
                 break;
             default:
-                permissions = "";
+                label = "";
                 break;
         }
-        return permissions;
+        return label;
     }
 
-    public PermissionManager.Request requestPermissions(Activity activity, int requestNum,String message,DialogCallback request,String... permissions)
+    public PermissionManager.Request requestPermissions(Activity activity, int requestCode,String message,DialogCallback callback,String... permissions)
     {
         if (resultHandler != null)
         {
             resultHandler = null;
         }
         resultHandler = PermissionManager.with(activity).permissions(permissions);
-        setupCallbacks(activity,request,message);
-        resultHandler.granted(denyCallback).cancelled(grantCallback).rationale(rationaleHandler).denied(retryHandler).request(requestNum);
+        setupCallbacks(activity,callback,message);
+        resultHandler.granted(grantCallback).cancelled(cancelCallback).rationale(rationaleHandler).denied(deniedHandler).request(requestCode);
         return resultHandler;
     }
 
     public void setupCallbacks(Context context,DialogCallback dialogCallback,String message)
     {
-        this.denyCallback = new GrantHandler() {
+        this.grantCallback = new GrantHandler() {
             @Override
             protected void onGrant() {
                 if (dialogCallback != null) {
@@ -68,7 +68,7 @@ public class PermissionHelper {
                 }
             }
         };
-        this.grantCallback = new GrantHandler() {
+        this.cancelCallback = new GrantHandler() {
             @Override
             protected void onGrant() {
                 if (dialogCallback != null) {
@@ -77,7 +77,7 @@ public class PermissionHelper {
             }
         };
         this.rationaleHandler = new RationaleDialog(this, context, message, dialogCallback);
-        this.retryHandler = new DeniedDialog(this, context, message, dialogCallback);
+        this.deniedHandler = new DeniedDialog(this, context, message, dialogCallback);
     }
 
 }
