@@ -79,17 +79,17 @@ public class PermissionManager {
         }
 
         @Override
-        public void onPermissionsResult(int i, String[] strings, int[] ints) {
-            if (i != requestCode) {
+        public void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            if (requestCode != this.requestCode) {
                 return;
             }
-            for (int index = 0; index < strings.length; index++) {
-                if (ints[index] != PackageManager.PERMISSION_GRANTED) {
+            for (int index = 0; index < permissions.length; index++) {
+                if (grantResults[index] != PackageManager.PERMISSION_GRANTED) {
                     cancelHandler.onGrant();
-                    if (activity.shouldShowRequestPermissionRationale(strings[index])) {
-                        rationaleHandler.onDenied(strings[index]);
+                    if (activity.shouldShowRequestPermissionRationale(permissions[index])) {
+                        rationaleHandler.onDenied(permissions[index]);
                     } else {
-                        deniedHandler.onDenied(strings[index]);
+                        deniedHandler.onDenied(permissions[index]);
                     }
                     return;
                 }

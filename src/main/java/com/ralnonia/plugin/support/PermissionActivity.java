@@ -24,13 +24,13 @@ public class PermissionActivity extends Activity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints)
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         if (resultHandler != null)
         {
-            if (strings != null && strings.length != 0 && ints != null && ints.length != 0)
+            if (permissions != null && permissions.length != 0 && grantResults != null && grantResults.length != 0)
             {
-                resultHandler.onPermissionsResult(i,strings,ints);
+                resultHandler.onPermissionsResult(requestCode,permissions,grantResults);
             }
         }
     }
