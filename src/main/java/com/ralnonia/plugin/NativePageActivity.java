@@ -49,14 +49,13 @@ public class NativePageActivity extends PermissionActivity {
      * 选择图片的回调
      */
     private void handleFileChooserResult(int requestCode, int resultCode, Intent data) {
-        CameraHelper cameraHelper = this.cameraHelper;
         if (requestCode == 4105
                 && uploadMessageLollipop != null) {
             Uri[] results = null;
             if (resultCode == Activity.RESULT_OK) {
                 if (data == null) {
                     results = new Uri[]{cameraHelper.photoUri};
-                    Logger.log("results---" + this.cameraHelper.photoUri);
+                    Logger.log("results---" + cameraHelper.photoUri);
                 } else {
                     String dataString = data.getDataString();
                     ClipData clipData = data.getClipData();
@@ -99,7 +98,7 @@ public class NativePageActivity extends PermissionActivity {
                 cameraHelper = new CameraHelper();
                 cameraHelper.openCamera(NativePageActivity.this);
             }
-        }, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        }, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     public void initWebView() {
@@ -238,8 +237,7 @@ public class NativePageActivity extends PermissionActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 4105) {
             if (resultCode == RESULT_OK) {
-                CameraHelper cameraHelper = new CameraHelper();
-                if (cameraHelper.usesScopedStorage) {
+                if (new CameraHelper().usesScopedStorage) {
                     Uri result = (intent == null) || (resultCode != Activity.RESULT_OK) ? null : intent.getData();
                     if (uploadMessageLollipop != null) {
                         handleFileChooserResult(requestCode, resultCode, intent);
