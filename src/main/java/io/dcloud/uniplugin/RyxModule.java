@@ -43,8 +43,8 @@ public class RyxModule extends UniModule {
         Logger.setEnabled(false);
         // Stored so onActivityResult can answer it; a second call replaces the earlier callback.
         mcallback = callback;
-        RyxPlugin test = new RyxPlugin();
-        test.openMerchantInput(mUniSDKInstance.getContext(),options,REQUEST_CODE);
+        RyxPlugin plugin = new RyxPlugin();
+        plugin.openMerchantInput(mUniSDKInstance.getContext(),options,REQUEST_CODE);
     }
 
     @Override
@@ -53,11 +53,11 @@ public class RyxModule extends UniModule {
         // anything else goes to the superclass.
         if (requestCode == REQUEST_CODE && data != null && data.hasExtra("resultStr")) {
             if (mcallback != null) {
-                String test = data.getStringExtra("resultStr");
+                String resultStr = data.getStringExtra("resultStr");
                 // A null or empty result string produces no callback.
-                if (!TextUtils.isEmpty(test)) {
+                if (!TextUtils.isEmpty(resultStr)) {
                     //处理后的结果
-                    JSONObject result = JSONObject.parseObject(test);
+                    JSONObject result = JSONObject.parseObject(resultStr);
                     // The callback stays usable after this call, so later results can still reach
                     // the same JS function.
                     mcallback.invokeAndKeepAlive(result);
