@@ -22,7 +22,7 @@ public class XorCipher {
             byte[] key = password.isEmpty() ? new byte[]{0} : password.getBytes();
             byte[] bufferArray = new byte[encryptBuff.length];
             for (int i = 0, len = encryptBuff.length; i < len; i++)
-                bufferArray[i] = (byte) (encryptBuff[i] ^ (byte) key[i % key.length]);
+                bufferArray[i] = (byte) (encryptBuff[i] ^ key[i % key.length]);
             return Base64.encodeToString(bufferArray, Base64.DEFAULT);
         }
     }
